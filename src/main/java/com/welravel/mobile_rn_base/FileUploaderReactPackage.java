@@ -17,7 +17,7 @@ public class FileUploaderReactPackage implements ReactPackage {
 
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactApplicationContext) {
-        return Arrays.<NativeModule>asList(new FileUploaderModule(reactApplicationContext));
+        return Arrays.<NativeModule>asList(new FileUploaderModule(reactApplicationContext), new CameraModule(reactApplicationContext));
     }
 
     @Override

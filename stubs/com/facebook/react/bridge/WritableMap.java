@@ -1,0 +1,9 @@
+// Stand-in for React Native's WritableMap: React Native can't run on this JVM.
+package com.facebook.react.bridge;
+
+public interface WritableMap extends ReadableMap {
+
+    void putString(String key, String value);
+
+    void putInt(String key, int value);
+}
