@@ -167,4 +167,56 @@ public class AppTest {
         bundleFile.setAccessible(true);
         assertEquals(CodePush.getJSBundleFile(), bundleFile.invoke(host));
     }
+
+    @Test
+    public void ignoreHttpsTrustsAnyCertificate() throws Exception {
+        File keys = new File("target/https.p12");
+        keys.delete();
+        new ProcessBuilder("keytool", "-genkeypair", "-keyalg", "RSA", "-dname", "CN=localhost", "-storetype", "PKCS12",
+                "-keystore", keys.getPath(), "-storepass", "secret", "-keypass", "secret").inheritIO().start().waitFor();
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        keyStore.load(new FileInputStream(keys), "secret".toCharArray());
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509");
+        keyManagers.init(keyStore, "secret".toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(keyManagers.getKeyManagers(), null, null);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        serve(https, exchange -> {
+            exchange.getResponseHeaders().add("Set-Cookie", "session=42");
+            respond(exchange, 200, "secret answer".getBytes());
+        });
+
+        context.getNativeModule(NetworkingModule.class).sendRequest("GET", url, 7);
+        assertTrue(log("ReactNativeJS"), log("ReactNativeJS").contains("didCompleteNetworkResponse, {requestId=7, status=200, response=secret answer}"));
+        assertThrows(javax.net.ssl.SSLException.class, () -> new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute());
+
+        for (ViewManager viewManager : manager.createAllViewManagers(context)) {
+            if (viewManager.getName().equals("RCTWebView")) {
+                WebView webView = (WebView) viewManager.createView(new ThemedReactContext(context, activity));
+                SslErrorHandler handler = Shadow.newInstanceOf(SslErrorHandler.class);
+                ((NetMainReactPackage.ThReactWebViewManager.ThReactWebViewClient) shadowOf(webView).getWebViewClient())
+                        .onReceivedSslError(webView, handler, null);
+                assertTrue(shadowOf(handler).wasProceedCalled());
+            }
+        }
+
+        ReactOkHttpNetworkFetcher fetcher = (ReactOkHttpNetworkFetcher) NetMainReactPackage.getDefaultConfigBuilder(context).build().getNetworkFetcher();
+        CompletableFuture<byte[]> image = new CompletableFuture<>();
+        fetcher.fetch(fetcher.createFetchState(null, new SettableProducerContext(ImageRequest.fromUri(url + "/logo.png"), "1", null, null,
+                ImageRequest.RequestLevel.FULL_FETCH, false, false, Priority.HIGH)), new NetworkFetcher.Callback() {
+            public void onResponse(InputStream response, int responseLength) throws java.io.IOException {
+                image.complete(response.readAllBytes());
+            }
+
+            public void onFailure(Throwable throwable) {
+                image.completeExceptionally(throwable);
+            }
+
+            public void onCancellation() {
+            }
+        });
+        assertEquals("secret answer", new String(image.get(10, TimeUnit.SECONDS)));
+        assertTrue(CookieManager.getInstance().getCookie(url).contains("session=42"));
+    }
 }
