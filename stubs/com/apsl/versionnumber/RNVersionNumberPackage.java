@@ -1,4 +1,4 @@
-// Stand-in for react-native-version-number's package: its native side needs the real React Native, so it registers nothing here.
+// Stand-in for react-native-version-number's package (it needs the real React Native); it registers nothing.
 package com.apsl.versionnumber;
 
 import com.facebook.react.ReactPackage;

@@ -18,6 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Request;
@@ -35,14 +36,16 @@ public class DownloadManager {
 
     public int add(DownloadRequest request) {
         int id = lastId.incrementAndGet();
-        tasks.put(id, executor.submit(() -> {
+        FutureTask<Void> task = new FutureTask<>(() -> {
             try {
                 run(id, request, request.callback);
                 return null;
             } finally {
                 tasks.remove(id);
             }
-        }));
+        });
+        tasks.put(id, task);
+        executor.execute(task);
         return id;
     }
 
@@ -77,7 +80,7 @@ public class DownloadManager {
                     byte[] buffer = new byte[8192];
                     long written = 0;
                     long lastProgress = 0;
-                    for (int read; (read = in.read(buffer)) != -1 && !Thread.currentThread().isInterrupted(); ) {
+                    for (int read; (read = in.read(buffer)) != -1 && isDownloading(id); ) {
                         out.write(buffer, 0, read);
                         written += read;
                         if (System.currentTimeMillis() - lastProgress >= request.progressIntervalMillis || written == total) {
@@ -87,13 +90,12 @@ public class DownloadManager {
                         }
                     }
                 }
-                if (!Thread.currentThread().isInterrupted()) {
+                if (isDownloading(id)) {
                     mainHandler.post(() -> callback.onSuccess(id, file.getAbsolutePath()));
                 }
                 return;
             } catch (IOException e) {
-                logger.log("download " + id + " failed: " + e);
-                if (attempt > 0) {
+                if (attempt > 0 || !isDownloading(id)) {
                     mainHandler.post(() -> callback.onFailure(id, -1, e.getMessage()));
                     return;
                 }

@@ -6,8 +6,7 @@ import java.util.concurrent.TimeUnit;
 public class DownloadRequest {
 
     String url;
-    DownloadCallback callback = new DownloadCallback() {
-    };
+    DownloadCallback callback;
     long retryIntervalMillis;
     long progressIntervalMillis;
 

@@ -1,4 +1,4 @@
-// Stand-in for react-native-barcodescanner's package: its native side needs the real React Native, so it registers nothing here.
+// Stand-in for react-native-barcodescanner's package (it needs the real React Native); it registers nothing.
 package com.eguma.barcodescanner;
 
 import com.facebook.react.ReactPackage;

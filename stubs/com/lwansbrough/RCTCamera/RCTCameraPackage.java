@@ -1,4 +1,4 @@
-// Stand-in for react-native-camera's package: its native side needs the real React Native, so it registers nothing here.
+// Stand-in for react-native-camera's package (it needs the real React Native); it registers nothing.
 package com.lwansbrough.RCTCamera;
 
 import com.facebook.react.ReactPackage;

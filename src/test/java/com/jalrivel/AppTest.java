@@ -1,88 +1,55 @@
 package com.jalrivel;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.ProgressDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.app.*;
+import android.content.*;
+import android.database.*;
+import android.graphics.*;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.webkit.CookieManager;
-import android.webkit.SslErrorHandler;
-import android.webkit.WebView;
+import android.webkit.*;
 
 import com.baidu.mapapi.map.MapView;
 import com.facebook.imagepipeline.common.Priority;
-import com.facebook.imagepipeline.producers.NetworkFetcher;
-import com.facebook.imagepipeline.producers.SettableProducerContext;
+import com.facebook.imagepipeline.producers.*;
 import com.facebook.imagepipeline.request.ImageRequest;
-import com.facebook.react.ReactApplication;
-import com.facebook.react.ReactInstanceManager;
-import com.facebook.react.ReactNativeHost;
-import com.facebook.react.bridge.JavaOnlyMap;
-import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.*;
+import com.facebook.react.bridge.*;
 import com.facebook.react.modules.network.NetworkingModule;
-import com.facebook.react.uimanager.ThemedReactContext;
-import com.facebook.react.uimanager.ViewManager;
+import com.facebook.react.uimanager.*;
 import com.facebook.soloader.SoLoader;
 import com.microsoft.codepush.react.CodePush;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
-import com.welravel.https.NetMainReactPackage;
-import com.welravel.https.ReactOkHttpNetworkFetcher;
-import com.welravel.mobile_rn_base.CameraModule;
-import com.welravel.mobile_rn_base.FileUploaderModule;
+import com.welravel.https.*;
+import com.welravel.mobile_rn_base.*;
 import com.welravel.upgrade.UpgradeModule;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.*;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
+import java.io.*;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.security.KeyStore;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+import java.util.*;
+import java.util.concurrent.*;
 import java.util.function.BooleanSupplier;
 
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
+import javax.net.ssl.*;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
+import okhttp3.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -96,8 +63,43 @@ public class AppTest {
     private final List<String> requests = new ArrayList<>();
     private final List<Object[]> answers = new ArrayList<>();
 
+    /** The device's media store: keeps inserted rows and answers a query for a row's column. */
+    public static class MediaStoreRows extends ContentProvider {
+        final List<ContentValues> rows = new ArrayList<>();
+
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            rows.add(values);
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
+
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{rows.get((int) ContentUris.parseId(uri) - 1).get(projection[0])});
+            return cursor;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    private final MediaStoreRows media = new MediaStoreRows();
+
     @Before
     public void start() {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         host = ((ReactApplication) activity.getApplication()).getReactNativeHost();
         manager = host.getReactInstanceManager();
@@ -122,17 +124,13 @@ public class AppTest {
         url = (server instanceof HttpsServer ? "https" : "http") + "://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    private static void respond(com.sun.net.httpserver.HttpExchange exchange, int status, byte[] body) throws java.io.IOException {
+    private static void respond(HttpExchange exchange, int status, byte[] body) throws IOException {
         exchange.sendResponseHeaders(status, body.length);
         exchange.getResponseBody().write(body);
     }
 
     private static String log(String tag) {
-        StringBuilder text = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            text.append(item.msg).append('\n');
-        }
-        return text.toString();
+        return ShadowLog.getLogsForTag(tag).toString();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -188,8 +186,8 @@ public class AppTest {
         });
 
         context.getNativeModule(NetworkingModule.class).sendRequest("GET", url, 7);
-        assertTrue(log("ReactNativeJS"), log("ReactNativeJS").contains("didCompleteNetworkResponse, {requestId=7, status=200, response=secret answer}"));
-        assertThrows(javax.net.ssl.SSLException.class, () -> new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute());
+        assertTrue(log("ReactNativeJS").contains("didCompleteNetworkResponse, {requestId=7, status=200, response=secret answer}"));
+        assertThrows(SSLException.class, () -> new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute());
 
         for (ViewManager viewManager : manager.createAllViewManagers(context)) {
             if (viewManager.getName().equals("RCTWebView")) {
@@ -205,7 +203,7 @@ public class AppTest {
         CompletableFuture<byte[]> image = new CompletableFuture<>();
         fetcher.fetch(fetcher.createFetchState(null, new SettableProducerContext(ImageRequest.fromUri(url + "/logo.png"), "1", null, null,
                 ImageRequest.RequestLevel.FULL_FETCH, false, false, Priority.HIGH)), new NetworkFetcher.Callback() {
-            public void onResponse(InputStream response, int responseLength) throws java.io.IOException {
+            public void onResponse(InputStream response, int responseLength) throws IOException {
                 image.complete(response.readAllBytes());
             }
 
@@ -218,5 +216,83 @@ public class AppTest {
         });
         assertEquals("secret answer", new String(image.get(10, TimeUnit.SECONDS)));
         assertTrue(CookieManager.getInstance().getCookie(url).contains("session=42"));
+    }
+
+    @Test
+    public void showCameraSavesThePhoto() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        CameraModule camera = context.getNativeModule(CameraModule.class);
+        camera.showCamera(answers::add);
+        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+
+        ContentValues row = media.rows.get(0);
+        Bitmap photo = BitmapFactory.decodeFile(row.getAsString(MediaStore.MediaColumns.DATA));
+        assertEquals(40 * 30, photo.getWidth() * photo.getHeight());
+        assertTrue(row.getAsString(MediaStore.MediaColumns.DATA).startsWith(CameraModule.PATH));
+        assertEquals(CameraModule.IMAGE_URI + "/1", ((WritableMap) answers.get(0)[0]).getString("uri"));
+        assertTrue(log("ReactNativeJS").contains("emit [log, insertImage file["));
+
+        manager.onHostResume(null);
+        camera.showCamera(answers::add);
+        assertEquals("can't find current Activity", ((WritableMap) answers.get(1)[0]).getString("error"));
+    }
+
+    @Test
+    public void uploadSendsTheFile() throws Exception {
+        serve(HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0), exchange -> respond(exchange, 200, "stored".getBytes()));
+        File file = new File(activity.getCacheDir(), "photo.jpg");
+        Files.write(file.toPath(), new byte[]{1, 2, 0, -1, 13, 10});
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DATA, file.getPath());
+        FileUploaderModule uploader = context.getNativeModule(FileUploaderModule.class);
+        String[] uris = {"file://" + file, media.insert(CameraModule.IMAGE_URI, row).toString(), "file:///no/such.jpg"};
+        for (String uri : uris) {
+            JavaOnlyMap settings = new JavaOnlyMap();
+            settings.putString("uri", uri);
+            settings.putString("uploadUrl", url + "/upload");
+            settings.putString("fieldName", "file");
+            uploader.upload(settings, answers::add);
+        }
+        assertEquals(2, requests.size());
+        for (int i = 0; i < 2; i++) {
+            assertNull(answers.get(i)[0]);
+            assertEquals("{data=stored, status=200}", answers.get(i)[1].toString());
+            assertTrue(requests.get(i).contains("name=\"file\"; filename=\"photo.jpg\"") && requests.get(i).contains("\r\n\r\n\1\2\0\u00ff\r\n\r\n--"));
+        }
+        assertArrayEquals(new Object[]{"file not exists", null}, answers.get(2));
+        assertTrue(log("ReactNativeJS").contains("emit [fileUploadProgress, {uri=" + file + ", sent=6, expectedToSend=6}]"));
+    }
+
+    @Test
+    public void upgradeDownloadsAndInstallsTheApk() throws Exception {
+        byte[] apk = new byte[300_000];
+        new Random(1).nextBytes(apk);
+        CompletableFuture<Void> secondCallDone = new CompletableFuture<>();
+        serve(HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0), exchange -> {
+            boolean found = exchange.getRequestURI().getPath().equals("/app.apk");
+            if (found) {
+                secondCallDone.join();
+            }
+            respond(exchange, found ? 200 : 404, apk);
+        });
+        UpgradeModule upgrade = context.getNativeModule(UpgradeModule.class);
+        upgrade.upgrade(url + "/old.apk");
+        await(() -> log("Application").contains(" 404 Not Found"));
+
+        upgrade.upgrade(url + "/app.apk");
+        ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        upgrade.upgrade(url + "/app.apk");
+        secondCallDone.complete(null);
+        await(() -> !dialog.isShowing());
+        assertTrue(dialog.getProgress() > 0);
+        Intent install = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+        assertEquals(2, requests.size());
     }
 }

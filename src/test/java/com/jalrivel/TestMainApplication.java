@@ -3,7 +3,7 @@ package com.jalrivel;
 import java.io.File;
 
 /**
- * Robolectric leaves nativeLibraryDir unset, which the Android installer sets on a device; SoLoader needs it.
+ * Sets nativeLibraryDir, which SoLoader needs and Robolectric leaves unset.
  */
 public class TestMainApplication extends MainApplication {
 

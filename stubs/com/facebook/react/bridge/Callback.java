@@ -1,4 +1,4 @@
-// Stand-in for React Native's Callback: React Native can't run on this JVM.
+// Stand-in for React Native's Callback (React Native can't run on this JVM).
 package com.facebook.react.bridge;
 
 public interface Callback {

@@ -12,11 +12,10 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ReactContext extends ContextWrapper {
 
-    private final List<ActivityEventListener> mActivityEventListeners = new CopyOnWriteArrayList<>();
+    private final List<ActivityEventListener> mActivityEventListeners = new ArrayList<>();
     private final List<NativeModule> mNativeModules = new ArrayList<>();
     private Activity mCurrentActivity;
 

@@ -1,4 +1,4 @@
-// Stand-in for React Native's ReactContextBaseJavaModule: React Native can't run on this JVM.
+// Stand-in for React Native's ReactContextBaseJavaModule (React Native can't run on this JVM).
 package com.facebook.react.bridge;
 
 import android.app.Activity;

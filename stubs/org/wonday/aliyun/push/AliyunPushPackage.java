@@ -1,4 +1,4 @@
-// Stand-in for react-native-aliyun-push's package: its native side needs the real React Native, so it registers nothing here.
+// Stand-in for react-native-aliyun-push's package (it needs the real React Native); it registers nothing.
 package org.wonday.aliyun.push;
 
 import com.facebook.react.ReactPackage;

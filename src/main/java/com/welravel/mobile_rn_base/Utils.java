@@ -39,14 +39,9 @@ public class Utils {
             return uri.getPath();
         }
         if (ContentResolver.SCHEME_CONTENT.equals(scheme)) {
-            Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
-            if (cursor != null) {
-                try {
-                    if (cursor.moveToFirst()) {
-                        return cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
-                    }
-                } finally {
-                    cursor.close();
+            try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null)) {
+                if (cursor != null && cursor.moveToFirst()) {
+                    return cursor.getString(0);
                 }
             }
         }

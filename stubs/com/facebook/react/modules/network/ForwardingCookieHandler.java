@@ -25,12 +25,8 @@ public class ForwardingCookieHandler extends CookieHandler {
 
     @Override
     public void put(URI uri, Map<String, List<String>> headers) {
-        for (Map.Entry<String, List<String>> header : headers.entrySet()) {
-            if ("Set-Cookie".equalsIgnoreCase(header.getKey())) {
-                for (String cookie : header.getValue()) {
-                    CookieManager.getInstance().setCookie(uri.toString(), cookie);
-                }
-            }
+        for (String cookie : headers.getOrDefault("Set-Cookie", Collections.<String>emptyList())) {
+            CookieManager.getInstance().setCookie(uri.toString(), cookie);
         }
     }
 }
