@@ -38,7 +38,7 @@ public class DownloadManager {
         int id = lastId.incrementAndGet();
         FutureTask<Void> task = new FutureTask<>(() -> {
             try {
-                run(id, request, request.callback);
+                run(id, request);
                 return null;
             } finally {
                 tasks.remove(id);
@@ -64,7 +64,8 @@ public class DownloadManager {
         executor.shutdownNow();
     }
 
-    private void run(int id, DownloadRequest request, DownloadCallback callback) throws InterruptedException {
+    private void run(int id, DownloadRequest request) throws InterruptedException {
+        DownloadCallback callback = request.callback;
         for (int attempt = 0; ; attempt++) {
             try (Response response = downloader.client.newCall(new Request.Builder().url(request.url).build()).execute()) {
                 if (!response.isSuccessful()) {
