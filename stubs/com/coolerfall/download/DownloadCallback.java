@@ -1,5 +1,4 @@
 // Replacement for the download manager com.coolerfall.download, which no registry here serves.
-// Each method is called on the main thread.
 package com.coolerfall.download;
 
 public abstract class DownloadCallback {

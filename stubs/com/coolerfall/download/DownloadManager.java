@@ -1,6 +1,4 @@
 // Replacement for the download manager com.coolerfall.download, which no registry here serves.
-// A request runs on the manager's thread pool and writes the body to the external files Download folder,
-// under the URL's last segment; a failed connection is retried once. Callbacks run on the main thread.
 package com.coolerfall.download;
 
 import android.content.Context;

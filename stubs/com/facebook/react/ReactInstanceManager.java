@@ -1,5 +1,5 @@
-// Stand-in for React Native's ReactInstanceManager: with no JS engine here, it only makes the React context,
-// registers and initializes every package's native modules, and forwards the host Activity's events to them.
+// Stand-in for React Native's ReactInstanceManager: makes the React context with every package's native modules
+// and forwards the host Activity's events to them.
 package com.facebook.react;
 
 import android.app.Activity;

@@ -1,5 +1,5 @@
-// Stand-in for React Native's ReactPackage: React Native's bridge is native code for Android devices and can't run
-// on this JVM. Its methods give no modules and no view managers unless a package overrides them.
+// Stand-in for React Native's ReactPackage (React Native can't run on this JVM): no modules and no view managers
+// unless a package overrides them.
 package com.facebook.react;
 
 import com.facebook.react.bridge.NativeModule;

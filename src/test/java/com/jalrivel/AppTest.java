@@ -234,10 +234,14 @@ public class AppTest {
         assertTrue(row.getAsString(MediaStore.MediaColumns.DATA).startsWith(CameraModule.PATH));
         assertEquals(CameraModule.IMAGE_URI + "/1", ((WritableMap) answers.get(0)[0]).getString("uri"));
         assertTrue(log("ReactNativeJS").contains("emit [log, insertImage file["));
+        manager.onActivityResult(activity, 9, Activity.RESULT_OK, new Intent());
+        camera.showCamera(answers::add);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertFalse(((WritableMap) answers.get(1)[0]).hasKey("uri"));
 
         manager.onHostResume(null);
         camera.showCamera(answers::add);
-        assertEquals("can't find current Activity", ((WritableMap) answers.get(1)[0]).getString("error"));
+        assertEquals("can't find current Activity", ((WritableMap) answers.get(2)[0]).getString("error"));
     }
 
     @Test
@@ -294,5 +298,8 @@ public class AppTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
         assertEquals(2, requests.size());
+        Activity recreated = Robolectric.buildActivity(MainActivity.class).setup().get();
+        upgrade.upgrade(url + "/old.apk");
+        assertSame(recreated, ShadowDialog.getLatestDialog().getOwnerActivity());
     }
 }

@@ -20,7 +20,7 @@ public class MainReactPackage implements ReactPackage {
     public List<ModuleSpec> getNativeModules(final ReactApplicationContext context) {
         return Arrays.asList(
                 new ModuleSpec(NetworkingModule.class, () -> new NetworkingModule(context)),
-                new ModuleSpec(FrescoModule.class, () -> new FrescoModule(context)));
+                new ModuleSpec(FrescoModule.class, () -> new FrescoModule(context, true, null)));
     }
 
     @Override

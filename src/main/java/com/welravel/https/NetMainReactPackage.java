@@ -122,6 +122,7 @@ public class NetMainReactPackage extends MainReactPackage {
             Properties properties = new Properties();
             InputStream inputStream = context.getApplicationContext().getAssets().open("buildNumber.properties");
             properties.load(inputStream);
+            inputStream.close();
             String ignoreHttps = properties.getProperty("ignoreHttps");
             String logMsg = "beIgnoreHttps ignoreHttps=" + ignoreHttps + ", equals=" + "0".equals(ignoreHttps);
             b = "0".equals(ignoreHttps);

@@ -131,25 +131,26 @@ public class CameraModule extends ReactContextBaseJavaModule implements Activity
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-
+        if (requestCode != REQUEST_LAUNCH_IMAGE_CAPTURE || mCallback == null) {
+            return;
+        }
+        response = Arguments.createMap();
         if (resultCode == Activity.RESULT_OK && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
             Bitmap bitmap = (Bitmap) data.getExtras().get("data");
-            String filename = new DateFormat().format("yyyyMMdd_hhmmss",
+            String filename = new DateFormat().format("yyyyMMdd_HHmmss",
                     Calendar.getInstance(Locale.CHINA)) + ".jpg";
 
             Utils.logToJs("onActivityResult filename[%s]" , filename);
             long dateTaken = System.currentTimeMillis();
             Uri uri = insertImage(mReactContext.getContentResolver(), filename, dateTaken, PATH, filename, bitmap);
 
-            response = Arguments.createMap();
             if (uri != null) {
                 response.putString("uri", uri.toString());
             }
-
-            mCallback.invoke(response);
         }
-
+        mCallback.invoke(response);
+        mCallback = null;
     }
 
     @Override

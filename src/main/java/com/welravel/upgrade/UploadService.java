@@ -136,8 +136,9 @@ public class UploadService{
     }
 
     public void download(String downLoadUrl, Activity currentActivity, final ReactApplicationContext reactContext){
-        if(progressDialog == null){
+        if(progressDialog == null || progressDialog.getOwnerActivity() != currentActivity){
             progressDialog = new ProgressDialog(currentActivity);
+            progressDialog.setOwnerActivity(currentActivity);
             progressDialog.setTitle("软件下载");
             progressDialog.setMessage("软件下载进度：");
             progressDialog.setCancelable(true);
@@ -165,6 +166,7 @@ public class UploadService{
                         .build();
         downloadId = getDownloadManager(reactContext).add(downloadRequest);
 
+        progressDialog.setProgress(0);
         progressDialog.show();
     }
 

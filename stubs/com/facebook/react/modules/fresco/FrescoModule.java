@@ -10,10 +10,6 @@ public class FrescoModule extends ReactContextBaseJavaModule {
 
     private final ImagePipelineConfig mConfig;
 
-    public FrescoModule(ReactApplicationContext reactContext) {
-        this(reactContext, true, null);
-    }
-
     public FrescoModule(ReactApplicationContext reactContext, boolean clearOnDestroy, ImagePipelineConfig config) {
         super(reactContext);
         mConfig = config;

@@ -6,6 +6,4 @@ import okhttp3.CookieJar;
 public interface CookieJarContainer extends CookieJar {
 
     void setCookieJar(CookieJar cookieJar);
-
-    void removeCookieJar();
 }

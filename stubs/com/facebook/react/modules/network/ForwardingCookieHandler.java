@@ -7,7 +7,6 @@ import com.facebook.react.bridge.ReactContext;
 
 import java.net.CookieHandler;
 import java.net.URI;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -19,13 +18,12 @@ public class ForwardingCookieHandler extends CookieHandler {
     @Override
     public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) {
         String cookies = CookieManager.getInstance().getCookie(uri.toString());
-        return cookies == null ? Collections.<String, List<String>>emptyMap()
-                : Collections.singletonMap("Cookie", Collections.singletonList(cookies));
+        return cookies == null ? Map.<String, List<String>>of() : Map.of("Cookie", List.of(cookies));
     }
 
     @Override
     public void put(URI uri, Map<String, List<String>> headers) {
-        for (String cookie : headers.getOrDefault("Set-Cookie", Collections.<String>emptyList())) {
+        for (String cookie : headers.getOrDefault("Set-Cookie", List.<String>of())) {
             CookieManager.getInstance().setCookie(uri.toString(), cookie);
         }
     }

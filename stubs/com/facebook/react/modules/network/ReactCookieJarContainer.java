@@ -1,7 +1,6 @@
 // Stand-in for React Native's ReactCookieJarContainer: hands cookies to the jar it holds, if any.
 package com.facebook.react.modules.network;
 
-import java.util.Collections;
 import java.util.List;
 
 import okhttp3.Cookie;
@@ -18,11 +17,6 @@ public class ReactCookieJarContainer implements CookieJarContainer {
     }
 
     @Override
-    public void removeCookieJar() {
-        this.cookieJar = null;
-    }
-
-    @Override
     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
         if (cookieJar != null) {
             cookieJar.saveFromResponse(url, cookies);
@@ -31,6 +25,6 @@ public class ReactCookieJarContainer implements CookieJarContainer {
 
     @Override
     public List<Cookie> loadForRequest(HttpUrl url) {
-        return cookieJar != null ? cookieJar.loadForRequest(url) : Collections.<Cookie>emptyList();
+        return cookieJar != null ? cookieJar.loadForRequest(url) : List.<Cookie>of();
     }
 }
