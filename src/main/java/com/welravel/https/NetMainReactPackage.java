@@ -100,7 +100,7 @@ public class NetMainReactPackage extends MainReactPackage {
                     //FrescoModule ---
                     list2.remove(i);
                     Log.i("Application", "create FrescoModule");
-                    final ImagePipelineConfig frescoConfig = NetMainReactPackage.getDefaultConfigBuilder(context).build();
+                    final ImagePipelineConfig frescoConfig = getDefaultConfigBuilder(context).build();
                     ModuleSpec module = new ModuleSpec(FrescoModule.class, new Provider<NativeModule>() {
                         @Override
                         public NativeModule get() {
@@ -124,9 +124,8 @@ public class NetMainReactPackage extends MainReactPackage {
             properties.load(inputStream);
             inputStream.close();
             String ignoreHttps = properties.getProperty("ignoreHttps");
-            String logMsg = "beIgnoreHttps ignoreHttps=" + ignoreHttps + ", equals=" + "0".equals(ignoreHttps);
             b = "0".equals(ignoreHttps);
-            Log.i("Application", logMsg);
+            Log.i("Application", "beIgnoreHttps ignoreHttps=" + ignoreHttps + ", equals=" + b);
         }catch (Exception e) {
 
         }
@@ -179,7 +178,7 @@ public class NetMainReactPackage extends MainReactPackage {
 
             // Install the all-trusting trust manager
             final SSLContext sslContext = SSLContext.getInstance("SSL");
-            sslContext.init(null, trustAllCerts, new java.security.SecureRandom());
+            sslContext.init(null, trustAllCerts, new SecureRandom());
             // Create an ssl socket factory with our all-trusting manager
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 

@@ -88,7 +88,7 @@ public class UploadService{
 
         public void actionViewIntent(String path,String mimetype){
             try {
-                Intent intent = new Intent(android.content.Intent.ACTION_VIEW).setDataAndType(Uri.parse("file://" + path), mimetype);
+                Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("file://" + path), mimetype);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.upgradeService.reactContext.startActivity(intent);
             }catch(Exception e){
