@@ -89,7 +89,7 @@ public class MainApplication extends Application implements ReactApplication {
         pushService.setNotificationSmallIcon(R.mipmap.logo);
         pushService.register(getApplicationContext(), "YOUR_ALIYUN_APP_KEY", "YOUR_ALIYUN_APP_SECRET", new CommonCallback() {
             @Override
-            public void onSuccess(String responnse) {
+            public void onSuccess(String response) {
             }
 
             @Override

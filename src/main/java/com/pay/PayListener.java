@@ -2,10 +2,10 @@ package com.pay;
 
 public interface PayListener {
 
-  void onPaySuccess(String PrepayId);
+  void onPaySuccess(String prepayId);
 
-  void onPayFail(String message, String PrepayId);
+  void onPayFail(String message, String prepayId);
 
-  void onPayConfirm(String PrepayId);
+  void onPayConfirm(String prepayId);
 
 }

@@ -59,12 +59,12 @@ public class NetMainReactPackage extends MainReactPackage {
         int length = list.size();
         List<ViewManager> list2 = new ArrayList<>(length);
         for(int i = length -1; i >= 0; i--){
-            ViewManager manage = list.get(i);
-            if(ignoreHttps && manage instanceof ReactWebViewManager){
+            ViewManager manager = list.get(i);
+            if(ignoreHttps && manager instanceof ReactWebViewManager){
                 Log.i("Application", "替换ReactWebViewManager, 添加ThReactWebViewManager!");
                 list2.add(new ThReactWebViewManager());
             }else{
-                list2.add(manage);
+                list2.add(manager);
             }
         }
         return list2;

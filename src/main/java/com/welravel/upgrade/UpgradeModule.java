@@ -33,7 +33,7 @@ public class UpgradeModule extends ReactContextBaseJavaModule {
      *
      */
     @ReactMethod
-    public void upgrade(String downLoadUrl) {
+    public void upgrade(String downloadUrl) {
         if(uploadService.isDownloading(reactContext)){
             Log.i("Application", "is downloading, 放弃下载!");
             return;
@@ -44,7 +44,7 @@ public class UpgradeModule extends ReactContextBaseJavaModule {
             Log.i("Application", "showCamera currentActivity is null!");
             return;
         }
-        uploadService.download(downLoadUrl , currentActivity , reactContext);
+        uploadService.download(downloadUrl , currentActivity , reactContext);
     }
 
 

@@ -135,7 +135,7 @@ public class UploadService{
         return beDownload;
     }
 
-    public void download(String downLoadUrl, Activity currentActivity, final ReactApplicationContext reactContext){
+    public void download(String downloadUrl, Activity currentActivity, final ReactApplicationContext reactContext){
         if(progressDialog == null || progressDialog.getOwnerActivity() != currentActivity){
             progressDialog = new ProgressDialog(currentActivity);
             progressDialog.setOwnerActivity(currentActivity);
@@ -158,7 +158,7 @@ public class UploadService{
 
         this.reactContext = reactContext;
         DownloadRequest downloadRequest =
-                new DownloadRequest.Builder().url(downLoadUrl)
+                new DownloadRequest.Builder().url(downloadUrl)
                         .downloadCallback(
                                 new Callback(progressDialog,this, currentActivity))
                         .retryInterval(6, TimeUnit.SECONDS)
