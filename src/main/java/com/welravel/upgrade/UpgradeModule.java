@@ -14,12 +14,12 @@ public class UpgradeModule extends ReactContextBaseJavaModule {
 
     public ReactApplicationContext reactContext;
 
-    private UploadService uploadService;
+    private UpgradeService upgradeService;
 
     public UpgradeModule(ReactApplicationContext reactContext) {
         super(reactContext);
         this.reactContext = reactContext;
-        uploadService = new UploadService();
+        upgradeService = new UpgradeService();
     }
 
     @Override
@@ -34,7 +34,7 @@ public class UpgradeModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void upgrade(String downloadUrl) {
-        if(uploadService.isDownloading(reactContext)){
+        if(upgradeService.isDownloading(reactContext)){
             Log.i("Application", "is downloading, 放弃下载!");
             return;
         }
@@ -44,7 +44,7 @@ public class UpgradeModule extends ReactContextBaseJavaModule {
             Log.i("Application", "showCamera currentActivity is null!");
             return;
         }
-        uploadService.download(downloadUrl , currentActivity , reactContext);
+        upgradeService.download(downloadUrl , currentActivity , reactContext);
     }
 
 
@@ -52,6 +52,6 @@ public class UpgradeModule extends ReactContextBaseJavaModule {
     @Override
     public void onCatalystInstanceDestroy() {
         super.onCatalystInstanceDestroy();
-        uploadService.destroy();
+        upgradeService.destroy();
     }
 }

@@ -25,7 +25,7 @@ import okhttp3.OkHttpClient;
 /**
  * 更新下载services
  */
-public class UploadService{
+public class UpgradeService{
 
     private ProgressDialog progressDialog;
 
@@ -40,10 +40,10 @@ public class UploadService{
         private long startTimestamp = 0;
         private long startSize = 0;
         private ProgressDialog progressDialog;
-        private UploadService upgradeService;
+        private UpgradeService upgradeService;
         private Activity currentActivity;
 
-        public Callback(ProgressDialog progressDialog, UploadService upgradeService, Activity currentActivity) {
+        public Callback(ProgressDialog progressDialog, UpgradeService upgradeService, Activity currentActivity) {
             this.progressDialog = progressDialog;
             this.upgradeService = upgradeService;
             this.currentActivity = currentActivity;
